@@ -1,0 +1,101 @@
+package com.valmefen.carrotnightmare.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valmefen.bella.util.BitmapLoader;
+import com.valmefen.carrotnightmare.R;
+import com.valmefen.carrotnightmare.activity.ThemeActivity;
+
+import java.io.File;
+
+public class ThemePagerAdapter extends PagerAdapter {
+
+    private View[] pageViews;
+
+    private ThemeActivity.ThemeInfo themeInfo;
+
+    /**
+     * An error or a null info gives a single cached slot; otherwise there is one slot per
+     * description. images must have at least as many entries as descriptions.
+     */
+    public void setThemeInfo(ThemeActivity.ThemeInfo info) {
+        themeInfo = info;
+        if (info != null && info.error == null) {
+            pageViews = new View[info.descriptions.length];
+        } else {
+            pageViews = new View[1];
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ThemeActivity activity = (ThemeActivity) container.getContext();
+
+        // 错误信息
+        if (themeInfo.error != null) {
+            // In the error state only one page exists, so slot 0 is reused.
+            View view = pageViews[0];
+            if (view == null) {
+                view = activity.getLayoutInflater().inflate(R.layout.page_error, null);
+                view.setTag(position);
+                pageViews[0] = view;
+            }
+            TextView title = (TextView) view.findViewById(R.id.textView1);
+            title.setText(themeInfo.title);
+            TextView error = (TextView) view.findViewById(R.id.errorTextview);
+            error.setText(themeInfo.error);
+            container.addView(view);
+        } else {
+            View view = pageViews[position];
+            if (view == null) {
+                view = activity.getLayoutInflater().inflate(R.layout.page_detail, null);
+                view.setTag(position);
+                pageViews[position] = view;
+            }
+            TextView title = (TextView) view.findViewById(R.id.textView1);
+            // Steps are numbered from 1, e.g. position 0 shows "title — 步骤1".
+            title.setText(themeInfo.title + " \u2014 步骤" + (position + 1));
+
+            // 设置图片
+            File image = themeInfo.images[position];
+            ImageView imageView = (ImageView) view.findViewById(R.id.themeImageView);
+            Bitmap bitmap = BitmapLoader.decodeFile(image);
+            imageView.setImageBitmap(bitmap);
+
+            // 设置描述
+            TextView description = (TextView) view.findViewById(R.id.themeDescription);
+            description.setText(themeInfo.descriptions[position]);
+            container.addView(view);
+        }
+        // The page key is the position; isViewFromObject matches it against the tag set when the
+        // view was inflated.
+        return position;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Cached views stay in pageViews after removal and are reused when the page comes back.
+        container.removeView(pageViews[position]);
+    }
+
+    @Override
+    public int getCount() {
+        // An error shows one page. Otherwise there is one page per description, or none without
+        // info or descriptions.
+        return themeInfo != null && themeInfo.error != null ? 1
+                : (themeInfo != null && themeInfo.descriptions != null ? themeInfo.descriptions.length
+                : 0);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        Integer pos = (Integer) view.getTag();
+        return pos.equals(object);
+    }
+}
