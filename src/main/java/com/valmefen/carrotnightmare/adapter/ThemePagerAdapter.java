@@ -17,13 +17,13 @@ public class ThemePagerAdapter extends PagerAdapter {
 
     private View[] pageViews;
 
-    private ThemeActivity.ThemeInfo themeInfo;
+    private ThemeActivity.ThemePack themeInfo;
 
     /**
      * An error or a null info gives a single cached slot; otherwise there is one slot per
      * description. images must have at least as many entries as descriptions.
      */
-    public void setThemeInfo(ThemeActivity.ThemeInfo info) {
+    public void setThemeInfo(ThemeActivity.ThemePack info) {
         themeInfo = info;
         if (info != null && info.error == null) {
             pageViews = new View[info.descriptions.length];
