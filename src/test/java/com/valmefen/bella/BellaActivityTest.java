@@ -1,0 +1,70 @@
+package com.valmefen.bella;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valmefen.carrotnightmare.R;
+import com.valmefen.carrotnightmare.activity.ModeActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BellaActivityTest {
+
+    /** What the analytics stand-in received, ads events left out. */
+    private static List<String> tracked() {
+        List<String> calls = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("umeng")) {
+            if (!item.msg.startsWith("event ads ")) {
+                calls.add(item.msg);
+            }
+        }
+        ShadowLog.clear();
+        return calls;
+    }
+
+    @Test
+    public void sessionAndEventsAreTracked() {
+        ActivityController<ModeActivity> controller = Robolectric.buildActivity(ModeActivity.class).setup();
+        controller.pause();
+        assertEquals(Arrays.asList("create ModeActivity", "resume ModeActivity", "pause ModeActivity"),
+                tracked());
+
+        ModeActivity activity = controller.get();
+        activity.trackEvent("share", "via", "mail");
+        activity.trackEvent("share", "via");
+        activity.trackEvent("share", "k", "1", "k", "2");
+        activity.findViewById(R.id.mode_viewpager).findViewWithTag("adv1").performClick();
+        assertEquals(Arrays.asList("event share {via=mail}", "event share {k=2}",
+                "event navigation {mode=adv1}"), tracked());
+    }
+
+    @Test
+    public void releaseViewClearsTheTree() {
+        ModeActivity activity = Robolectric.buildActivity(ModeActivity.class).get();
+        LinearLayout root = new LinearLayout(activity);
+        TextView text = new TextView(activity);
+        text.setText("x");
+        boolean[] touched = {false};
+        text.setOnTouchListener((v, event) -> touched[0] = true);
+        root.addView(text);
+
+        BellaActivity.releaseView(root);
+        assertEquals(0, root.getChildCount());
+        assertEquals("", text.getText().toString());
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(false, touched[0]);
+    }
+}
