@@ -39,7 +39,7 @@ public class AdMobAdapter extends AdAdapter implements b_2 {
         request.a(c_2.a);
         request.a("YOUR_TEST_DEVICE_ID");
 
-        adView.a(new c_2());
+        adView.a(request);
         adView.setAdListener(this);
 
         // Starts hidden, and BellaAdView makes it visible only once it is selected.
@@ -51,6 +51,7 @@ public class AdMobAdapter extends AdAdapter implements b_2 {
     public void detach(ViewGroup parent) {
         if (adView != null) {
             adView.a();
+            parent.removeView(adView);
         }
         adView = null;
         loaded = false;
@@ -105,12 +106,11 @@ public class AdMobAdapter extends AdAdapter implements b_2 {
 
     @Override
     public void a(com.google.ads.a_2 ad) {
-        // The listener runs before loaded is set, so a selection it triggers does not yet count
-        // this adapter.
+        // Set first, so a selection that the listener triggers counts this adapter.
+        loaded = true;
+
         if (listener != null) {
             listener.onAdLoaded(this);
         }
-
-        loaded = true;
     }
 }

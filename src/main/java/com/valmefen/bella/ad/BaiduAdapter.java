@@ -83,13 +83,12 @@ public class BaiduAdapter extends AdAdapter implements com.baidu.mobads.b {
 
     @Override
     public void a(AdView adView) {
-        // The listener runs before loaded is set, so a selection it triggers does not yet count
-        // this adapter.
+        // Set first, so a selection that the listener triggers counts this adapter.
+        loaded = true;
+
         if (listener != null) {
             listener.onAdLoaded(this);
         }
-
-        loaded = true;
     }
 
     @Override

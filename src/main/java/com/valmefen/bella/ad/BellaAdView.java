@@ -103,7 +103,7 @@ public class BellaAdView extends FrameLayout implements AdAdapter.Listener {
                 }
 
                 random -= adapter.ratio;
-                if (random <= 0) {
+                if (random < 0) {
                     if (currentAdapter != null && currentAdapter.get() != null) {
                         previous = currentAdapter.get();
                         // selectAdapter runs on the scheduler thread, so view changes are posted

@@ -104,13 +104,12 @@ public class DomobAdapter extends AdAdapter implements b_2 {
 
     @Override
     public void a(DomobAdView domobAdView) {
-        // The listener runs before loaded is set, so a selection it triggers does not yet count
-        // this adapter.
+        // Set first, so a selection that the listener triggers counts this adapter.
+        loaded = true;
+
         if (listener != null) {
             listener.onAdLoaded(this);
         }
-
-        loaded = true;
     }
 
     @Override
