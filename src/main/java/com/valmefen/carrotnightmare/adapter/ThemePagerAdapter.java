@@ -81,7 +81,14 @@ public class ThemePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Cached views stay in pageViews after removal and are reused when the page comes back.
-        container.removeView(pageViews[position]);
+        // The view is found by its tag, since a new pack replaces pageViews.
+        container.removeView(container.findViewWithTag(object));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages already held are rebuilt from the new pack.
+        return POSITION_NONE;
     }
 
     @Override
