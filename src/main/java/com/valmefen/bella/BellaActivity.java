@@ -35,6 +35,12 @@ public class BellaActivity extends RoboFragmentActivity {
     }
 
     @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewRef = new WeakReference<View>(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 

@@ -1,13 +1,18 @@
 package com.valmefen.bella;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valmefen.carrotnightmare.R;
 import com.valmefen.carrotnightmare.activity.ModeActivity;
+import com.valmefen.carrotnightmare.activity.ThemeActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BellaActivityTest {
@@ -66,5 +73,22 @@ public class BellaActivityTest {
         assertEquals("", text.getText().toString());
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(false, touched[0]);
+    }
+
+    @Test
+    public void destroyReleasesTheScreen() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class,
+                new Intent().putExtra("tag", "boss1")).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        TextView back = (TextView) root.findViewById(R.id.back);
+        controller.pause().stop().destroy();
+        assertEquals(0, root.getChildCount());
+        assertEquals("", back.getText().toString());
+
+        // The guide pack arrives after the screen is gone.
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
