@@ -71,6 +71,10 @@ public final class Downloader {
         } finally {
             StreamUtils.closeInput(inputStream);
             StreamUtils.closeOutput(file);
+            // Removed here too, so a failed download leaves no temp file behind.
+            if (temp != null) {
+                temp.delete();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
@@ -127,6 +131,10 @@ public final class Downloader {
         } finally {
             StreamUtils.closeInput(inputStream);
             StreamUtils.closeOutput(file);
+            // Removed here too, so a failed download leaves no temp file behind.
+            if (temp != null) {
+                temp.delete();
+            }
             if (connection != null) {
                 connection.disconnect();
             }

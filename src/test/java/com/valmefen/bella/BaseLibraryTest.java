@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.valmefen.bella.app.DeviceInfo;
@@ -56,6 +57,16 @@ public class BaseLibraryTest {
         assertEquals("UNKNOWN", DeviceInfo.buildModelName("", null));
         assertEquals("LTE", DeviceInfo.networkTypeToName(TelephonyManager.NETWORK_TYPE_LTE));
         assertEquals("UNKOWN", DeviceInfo.networkTypeToName(TelephonyManager.NETWORK_TYPE_NR));
+    }
+
+    @Test
+    public void numericMarketIsReadAsText() {
+        Bundle metaData = new Bundle();
+        metaData.putInt("market", 360);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(DeviceInfo.packageName).applicationInfo.metaData = metaData;
+        DeviceInfo.init(RuntimeEnvironment.getApplication());
+        assertEquals("360", DeviceInfo.marketName);
     }
 
     @Test

@@ -83,8 +83,9 @@ public class BellaAdView extends FrameLayout implements AdAdapter.Listener {
         currentAdapter = null;
     }
 
-    // picks one of the loaded adapters at random, weighted by its ratio
-    private void selectAdapter() {
+    // picks one of the loaded adapters at random, weighted by its ratio; synchronized because both
+    // the scheduler thread and onAdLoaded on the UI thread call it
+    private synchronized void selectAdapter() {
         int totalRatio = 0;
         for (AdAdapter adapter : adapters) {
             if (adapter.loaded) {
@@ -108,10 +109,14 @@ public class BellaAdView extends FrameLayout implements AdAdapter.Listener {
                         previous = currentAdapter.get();
                         // selectAdapter runs on the scheduler thread, so view changes are posted
                         // to the UI thread. This hide is queued before the show below, so
-                        // reselecting the same adapter still ends visible.
+                        // reselecting the same adapter still ends visible. A change still queued
+                        // when stop() detaches the adapters is dropped.
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (scheduler == null) {
+                                    return;
+                                }
                                 previous.hide();
                             }
                         });
@@ -126,6 +131,9 @@ public class BellaAdView extends FrameLayout implements AdAdapter.Listener {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (scheduler == null) {
+                            return;
+                        }
                         current.show();
                         if (listener != null) {
                             listener.onAdShown(current);

@@ -114,7 +114,8 @@ public class DeviceInfo {
             ApplicationInfo ainfo = application.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (ainfo != null && ainfo.metaData != null
                     && ainfo.metaData.containsKey("market")) {
-                marketName = ainfo.metaData.getString("market").trim();
+                // The platform stores a numeric value as a number, so any type is read as text.
+                marketName = String.valueOf(ainfo.metaData.get("market")).trim();
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logDebugError(DeviceInfo.class, "initial app infortation error", e);
@@ -241,7 +242,7 @@ public class DeviceInfo {
 
     /**
      * Reads the platform's GL ES requirement, then overrides it for the listed models using a
-     * substring test on the upper-cased deviceModel.
+     * substring test on the upper-cased deviceModel and entry.
      */
     public static boolean checkGl2Support(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -255,7 +256,7 @@ public class DeviceInfo {
 
         // The listed models are treated as supporting it regardless
         for (String m : lowEndModels) {
-            if (deviceModel.toUpperCase(Locale.ENGLISH).contains(m)) {
+            if (deviceModel.toUpperCase(Locale.ENGLISH).contains(m.toUpperCase(Locale.ENGLISH))) {
                 ret = true;
             }
         }

@@ -78,6 +78,16 @@ public class BellaAdViewTest {
         assertEquals(3, adView.getChildCount());
         assertEquals(1, visibleBanners(adView).size());
         controller.pause().stop();
+
+        // The screen stops while the first loaded banner's show is still queued.
+        ShadowLog.clear();
+        controller.restart().resume();
+        while (adsEvents().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adView.getChildCount());
     }
 
     @Test
