@@ -1,6 +1,7 @@
 package com.valmefen.bella.debug;
 
 import android.app.Application;
+import android.location.Location;
 import android.util.Log;
 
 import com.valmefen.bella.app.DeviceInfo;
@@ -32,6 +33,15 @@ public class Logger {
     public static void logApplicationStart(Application application) {
         if (DeviceInfo.debugMode) {
             Log.d("Tracking", "start application");
+        }
+    }
+
+    /**
+     * A Location whose only constructor passes a null provider name.
+     */
+    static class NullProviderLocation extends Location {
+        protected NullProviderLocation() {
+            super((String) null);
         }
     }
 
