@@ -14,7 +14,7 @@ public class AdMobAdapter extends AdAdapter implements b_2 {
 
     private AdView adView;
 
-    private boolean impressionReported;
+    private boolean clickReported;
 
     public AdMobAdapter(int ratio) {
         super(ratio);
@@ -67,7 +67,7 @@ public class AdMobAdapter extends AdAdapter implements b_2 {
         }
 
         // Resetting here lets d and b report at most one click per showing.
-        impressionReported = false;
+        clickReported = false;
     }
 
     @Override
@@ -90,17 +90,17 @@ public class AdMobAdapter extends AdAdapter implements b_2 {
 
     @Override
     public void d(com.google.ads.a_2 ad) {
-        if (listener != null && !impressionReported) {
+        if (listener != null && !clickReported) {
             listener.onAdClicked(this);
-            impressionReported = true;
+            clickReported = true;
         }
     }
 
     @Override
     public void b(com.google.ads.a_2 ad) {
-        if (listener != null && !impressionReported) {
+        if (listener != null && !clickReported) {
             listener.onAdClicked(this);
-            impressionReported = true;
+            clickReported = true;
         }
     }
 

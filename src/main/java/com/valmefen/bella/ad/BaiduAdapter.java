@@ -73,9 +73,9 @@ public class BaiduAdapter extends AdAdapter implements com.baidu.mobads.b {
     }
 
     @Override
-    public void a(String s) {
+    public void a(String errorCode) {
         if (listener != null) {
-            listener.onAdFailed(this, s);
+            listener.onAdFailed(this, errorCode);
         }
 
         loaded = false;
