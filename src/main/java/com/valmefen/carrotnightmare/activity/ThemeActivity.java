@@ -176,7 +176,7 @@ public class ThemeActivity extends BaseAdActivity {
 				this.loadingLayout.setVisibility(View.GONE);
 			}
 			if (themeAdapter != null) {
-				themeAdapter.setThemeInfo(pack);
+				themeAdapter.setThemePack(pack);
 			}
 			if (viewPager != null) {
 				this.viewPager.setVisibility(View.VISIBLE);

@@ -17,16 +17,16 @@ public class ThemePagerAdapter extends PagerAdapter {
 
     private View[] pageViews;
 
-    private ThemeActivity.ThemePack themeInfo;
+    private ThemeActivity.ThemePack themePack;
 
     /**
-     * An error or a null info gives a single cached slot; otherwise there is one slot per
+     * An error or a null pack gives a single cached slot; otherwise there is one slot per
      * description. images must have at least as many entries as descriptions.
      */
-    public void setThemeInfo(ThemeActivity.ThemePack info) {
-        themeInfo = info;
-        if (info != null && info.error == null) {
-            pageViews = new View[info.descriptions.length];
+    public void setThemePack(ThemeActivity.ThemePack pack) {
+        themePack = pack;
+        if (pack != null && pack.error == null) {
+            pageViews = new View[pack.descriptions.length];
         } else {
             pageViews = new View[1];
         }
@@ -38,7 +38,7 @@ public class ThemePagerAdapter extends PagerAdapter {
         ThemeActivity activity = (ThemeActivity) container.getContext();
 
         // 错误信息
-        if (themeInfo.error != null) {
+        if (themePack.error != null) {
             // In the error state only one page exists, so slot 0 is reused.
             View view = pageViews[0];
             if (view == null) {
@@ -47,9 +47,9 @@ public class ThemePagerAdapter extends PagerAdapter {
                 pageViews[0] = view;
             }
             TextView title = (TextView) view.findViewById(R.id.textView1);
-            title.setText(themeInfo.title);
+            title.setText(themePack.title);
             TextView error = (TextView) view.findViewById(R.id.errorTextview);
-            error.setText(themeInfo.error);
+            error.setText(themePack.error);
             container.addView(view);
         } else {
             View view = pageViews[position];
@@ -60,17 +60,17 @@ public class ThemePagerAdapter extends PagerAdapter {
             }
             TextView title = (TextView) view.findViewById(R.id.textView1);
             // Steps are numbered from 1, e.g. position 0 shows "title — 步骤1".
-            title.setText(themeInfo.title + " \u2014 步骤" + (position + 1));
+            title.setText(themePack.title + " \u2014 步骤" + (position + 1));
 
             // 设置图片
-            File image = themeInfo.images[position];
+            File image = themePack.images[position];
             ImageView imageView = (ImageView) view.findViewById(R.id.themeImageView);
             Bitmap bitmap = BitmapLoader.decodeFile(image);
             imageView.setImageBitmap(bitmap);
 
             // 设置描述
             TextView description = (TextView) view.findViewById(R.id.themeDescription);
-            description.setText(themeInfo.descriptions[position]);
+            description.setText(themePack.descriptions[position]);
             container.addView(view);
         }
         // The page key is the position; isViewFromObject matches it against the tag set when the
@@ -94,9 +94,9 @@ public class ThemePagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // An error shows one page. Otherwise there is one page per description, or none without
-        // info or descriptions.
-        return themeInfo != null && themeInfo.error != null ? 1
-                : (themeInfo != null && themeInfo.descriptions != null ? themeInfo.descriptions.length
+        // pack or descriptions.
+        return themePack != null && themePack.error != null ? 1
+                : (themePack != null && themePack.descriptions != null ? themePack.descriptions.length
                 : 0);
     }
 
