@@ -36,8 +36,7 @@ public final class Downloader {
         FileOutputStream file = null;
         File temp = FileUtils.createTempFile(destination);
         try {
-            URL u = new URL(url);
-            connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // Both timeouts are 10000 ms, i.e. 10 seconds.
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
@@ -103,8 +102,7 @@ public final class Downloader {
         FileOutputStream file = null;
         File temp = FileUtils.createTempFile(destination);
         try {
-            URL u = new URL(url);
-            connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");

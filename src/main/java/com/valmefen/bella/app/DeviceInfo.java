@@ -249,10 +249,9 @@ public class DeviceInfo {
         // reqGlEsVersion holds the major version in the high 16 bits and the minor in the low 16,
         // so 0x20000 means 2.0.
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
-        boolean ret = false;
 
         // Theoretically the device support OpenGL ES 2 if its platform supports this version
-        ret = info.reqGlEsVersion >= 0x20000;
+        boolean ret = info.reqGlEsVersion >= 0x20000;
 
         // The listed models are treated as supporting it regardless
         for (String m : lowEndModels) {

@@ -28,8 +28,7 @@ public class FileUtils {
             Reader rdr = null;
             StringWriter writer = null;
             try {
-                rdr = encode ? new BufferedReader(new InputStreamReader(new FileInputStream(f), encoding))
-                             : new BufferedReader(new InputStreamReader(new FileInputStream(f), encoding));
+                rdr = new BufferedReader(new InputStreamReader(new FileInputStream(f), encoding));
                 writer = new StringWriter();
                 char[] buffer = new char[4096];
                 int l;

@@ -33,13 +33,9 @@ public class ModeActivity extends BaseAdActivity {
 		navRight = (ImageView) findViewById(R.id.nav_right);
 
 		List<View> pages = new ArrayList<View>();
-		View modePage1 = getLayoutInflater().inflate(R.layout.page_adventure,
-				null);
-		View modePage2 = getLayoutInflater().inflate(R.layout.page_boss, null);
-		pages.add(modePage1);
-		pages.add(modePage2);
-		ListPagerAdapter adapter = new ListPagerAdapter(pages);
-		viewPager.setAdapter(adapter);
+		pages.add(getLayoutInflater().inflate(R.layout.page_adventure, null));
+		pages.add(getLayoutInflater().inflate(R.layout.page_boss, null));
+		viewPager.setAdapter(new ListPagerAdapter(pages));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -127,8 +123,7 @@ public class ModeActivity extends BaseAdActivity {
 							public void onClick(DialogInterface dialog, int id) {
 							}
 						});
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 
 }

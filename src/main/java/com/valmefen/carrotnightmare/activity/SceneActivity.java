@@ -80,8 +80,7 @@ public class SceneActivity extends BaseAdActivity {
 		pageViews.add(thirdPage);
 		pageViews.add(fourthPage);
 
-		ListPagerAdapter adapter = new ListPagerAdapter(this.pageViews);
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new ListPagerAdapter(this.pageViews));
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {

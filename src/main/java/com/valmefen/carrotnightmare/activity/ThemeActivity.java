@@ -63,8 +63,7 @@ public class ThemeActivity extends BaseAdActivity {
 		loadingLayout = (ViewGroup) findViewById(R.id.loadingLayout);
 
 		String tag = getIntent().getExtras().getString("tag");
-		File dataFolder = this.getDir("themes", MODE_PRIVATE);
-		File themeFolder = new File(dataFolder, tag);
+		File themeFolder = new File(this.getDir("themes", MODE_PRIVATE), tag);
 		// A missing folder means there is no cache; the task below is given files inside it.
 		if (!themeFolder.exists()) {
 			themeFolder.mkdirs();
@@ -86,11 +85,9 @@ public class ThemeActivity extends BaseAdActivity {
 					existPack.images = new File[contents.length()];
 					for (int i = 0; i < contents.length(); i++) {
 						JSONObject content = contents.getJSONObject(i);
-						File image = resolveInFolder(themeFolder,
+						existPack.images[i] = resolveInFolder(themeFolder,
 								content.getString("imageUrl"));
-						existPack.images[i] = image;
-						String desc = content.getString("content");
-						existPack.descriptions[i] = desc;
+						existPack.descriptions[i] = content.getString("content");
 					}
 				}
 				onPackLoaded(existPack);
@@ -263,8 +260,7 @@ public class ThemeActivity extends BaseAdActivity {
 								Downloader.downloadFile(urlBase + "/"
 										+ imageUrl, to);
 								ret.images[i] = to;
-								String desc = content.getString("content");
-								ret.descriptions[i] = desc;
+								ret.descriptions[i] = content.getString("content");
 							}
 						}
 					}

@@ -1,6 +1,5 @@
 package com.valmefen.carrotnightmare.adapter;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 import com.valmefen.bella.util.BitmapLoader;
 import com.valmefen.carrotnightmare.R;
 import com.valmefen.carrotnightmare.activity.ThemeActivity;
-
-import java.io.File;
 
 public class ThemePagerAdapter extends PagerAdapter {
 
@@ -63,10 +60,8 @@ public class ThemePagerAdapter extends PagerAdapter {
             title.setText(themePack.title + " \u2014 步骤" + (position + 1));
 
             // 设置图片
-            File image = themePack.images[position];
             ImageView imageView = (ImageView) view.findViewById(R.id.themeImageView);
-            Bitmap bitmap = BitmapLoader.decodeFile(image);
-            imageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(BitmapLoader.decodeFile(themePack.images[position]));
 
             // 设置描述
             TextView description = (TextView) view.findViewById(R.id.themeDescription);
