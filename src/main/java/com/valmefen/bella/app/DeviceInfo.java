@@ -59,11 +59,11 @@ public class DeviceInfo {
 
     public static String deviceId = null;
 
-    public static int phoneType = 0;
+    public static int phoneType = TelephonyManager.PHONE_TYPE_NONE;
 
     public static String subscriberId = null;
 
-    public static int networkType = 0;
+    public static int networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 
     public static String networkTypeName = null;
 
