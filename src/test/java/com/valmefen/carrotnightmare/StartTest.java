@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the app starts from its manifest, as a phone starts it.
+ * The app starts from its manifest, as a phone starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
